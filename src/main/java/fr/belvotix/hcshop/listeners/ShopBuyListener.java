@@ -58,9 +58,9 @@ public class ShopBuyListener implements Listener{
 						return;
 					}
 					// "by" is the batch size sold per click and "iteminfos.amount" is the stock. A
-					// sale needs more stock than one batch: 10 in stock with batch 5 sells, but 5
-					// with batch 5 is refused.
-					if(yamlFile.getInt("iteminfos.amount") <= yamlFile.getInt("by")){
+					// sale needs at least one batch in stock: 5 in stock with batch 5 sells, 4 is
+					// refused.
+					if(yamlFile.getInt("iteminfos.amount") < yamlFile.getInt("by")){
 						p.sendMessage(Lang.PREFIX.toString() + Lang.NOMITEM.toString());
 						return;
 					}

@@ -172,7 +172,7 @@ public class ShopDestroyListener implements Listener {
 
 
 
-		ItemStack itemBuy = new ItemStack(Material.getMaterial(yamlFile.getString("iteminfos.name")), Integer.parseInt(yamlFile.getString("by")));
+		ItemStack itemBuy = new ItemStack(Material.getMaterial(yamlFile.getString("iteminfos.name")), Integer.parseInt(yamlFile.getString("iteminfos.amount")));
 		ArrayList<String> ens2 = (ArrayList<String>) yamlFile.getList("iteminfos.storedenchants");
 		if(yamlFile.getString("iteminfos.name").equals("ENCHANTED_BOOK"))
 		{

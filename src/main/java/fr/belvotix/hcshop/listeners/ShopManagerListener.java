@@ -173,7 +173,7 @@ public class ShopManagerListener implements Listener {
             if (yamlFile.getString("iteminfos.skull") != null) {
                 SkullMeta meta = (SkullMeta) p.getItemInHand().getItemMeta();
                 if (!(yamlFile.getString("iteminfos.skull").contains(meta.getOwner()))) {
-                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , yamlFile.getString("iteminfos.displayname")));
+                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , yamlFile.contains("iteminfos.displayname") ? yamlFile.getString("iteminfos.displayname") : "No Name"));
                     return;
                 }
             }
@@ -376,9 +376,8 @@ public class ShopManagerListener implements Listener {
             yamlFile.save(f);
         }
         if (!p.isSneaking()) {
-            // Here the threshold is read from the plugin's own config key "iteminfos.by", not from
-            // the shop file's "by".
-            if(yamlFile.getInt("iteminfos.amount") <= plugin.getConfig().getInt("iteminfos.by")) {
+            // A plain withdraw needs at least one batch of the shop file's "by" in stock.
+            if(yamlFile.getInt("iteminfos.amount") < yamlFile.getInt("by")) {
                 p.sendMessage(Lang.PREFIX.toString() + Lang.NOMITEM.toString());
                 return;
             }

@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit 1.12 API, not Bukkit: only the members HShop and the stand-in server call. */
+package org.bukkit.event;
+
+public abstract class Event {
+}

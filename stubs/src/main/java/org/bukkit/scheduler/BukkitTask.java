@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit 1.12 API, not Bukkit: only the members HShop and the stand-in server call. */
+package org.bukkit.scheduler;
+
+/** A task the scheduler holds. */
+public interface BukkitTask {
+}
