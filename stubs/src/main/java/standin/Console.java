@@ -69,7 +69,7 @@ public final class Console {
                 print(a[1] + " joined the game");
                 break;
             case "money":
-                server.getEconomy().setBalance(player(a[1]).getName(), Double.parseDouble(a[2]));
+                server.getEconomy().setBalance(a[1], Double.parseDouble(a[2]));
                 break;
             case "hand":
                 player(a[1]).setItemInHand(stack(a));
