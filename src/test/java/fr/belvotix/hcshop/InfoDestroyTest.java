@@ -43,6 +43,10 @@ class InfoDestroyTest extends ServerTest {
 		assertEquals(Integer.valueOf(5), dropped.getEnchantments().get(Enchantment.DAMAGE_ALL));
 		assertFalse(shopFile(10, 65, 0).exists());
 		assertTrue(out.contains("Shop at 10, 65, 0 in world destroyed."), out);
+
+		out = run("block 12 64 0 STONE", "sign alice 12 65 0 [HShop]||16|10:4", "break alice 12 65 0");
+		assertTrue(out.contains("Shop at 12, 65, 0 in world destroyed."), out);
+		assertFalse(shopFile(12, 65, 0).exists());
 	}
 
 	@Test
@@ -52,5 +56,8 @@ class InfoDestroyTest extends ServerTest {
 		assertEquals(1, server.getWorld().getDrops().size());
 		assertEquals(40, server.getWorld().getDrops().get(0).getAmount());
 		assertFalse(shopFile(10, 65, 0).exists());
+
+		run("block 12 64 0 STONE", "sign alice 12 65 0 [HShop]||16|10:4", "block 12 64 0 AIR");
+		assertFalse(shopFile(12, 65, 0).exists());
 	}
 }

@@ -51,7 +51,8 @@ class ManageShopTest extends ServerTest {
 
 	@Test
 	void depositRefusesAnItemThatDiffersInARecordedField() {
-		run("join alice hshop.create hshop.manage", "sign alice 1 65 0 [HShop]||1|10:4", "sign alice 2 65 0 [HShop]||1|10:4",
+		run("join alice hshop.create hshop.manage", "block 1 64 0 STONE", "block 2 64 0 STONE", "block 3 64 0 STONE",
+				"sign alice 1 65 0 [HShop]||1|10:4", "sign alice 2 65 0 [HShop]||1|10:4",
 				"sign alice 3 65 0 [HShop]||1|10:4",
 				"hand alice DIAMOND_SWORD 1 DAMAGE_ALL:5 DURABILITY:3 name=Big Blade", "right alice 1 65 0",
 				"hand alice ENCHANTED_BOOK 1 MENDING:1", "right alice 2 65 0",
@@ -108,7 +109,8 @@ class ManageShopTest extends ServerTest {
 
 	@Test
 	void withdrawnItemsKeepNameEnchantmentsStoredEnchantmentsAndSkullOwner() {
-		run("join alice hshop.create hshop.manage", "sign alice 1 65 0 [HShop]||1|10:4", "sign alice 2 65 0 [HShop]||1|10:4",
+		run("join alice hshop.create hshop.manage", "block 1 64 0 STONE", "block 2 64 0 STONE", "block 3 64 0 STONE",
+				"sign alice 1 65 0 [HShop]||1|10:4", "sign alice 2 65 0 [HShop]||1|10:4",
 				"sign alice 3 65 0 [HShop]||1|10:4",
 				"hand alice DIAMOND_SWORD 1 DAMAGE_ALL:5 DURABILITY:3 name=Big Blade", "right alice 1 65 0", "left alice 1 65 0",
 				"hand alice ENCHANTED_BOOK 1 MENDING:1", "right alice 2 65 0", "left alice 2 65 0",

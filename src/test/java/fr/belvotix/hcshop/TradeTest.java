@@ -39,8 +39,8 @@ class TradeTest extends ServerTest {
 
 	@Test
 	void boughtBooksAndSkullsKeepStoredEnchantmentsAndOwner() {
-		run("join alice hshop.create hshop.manage", "join bob hshop.buy", "money bob 50", "sign alice 1 65 0 [HShop]||1|10:4",
-				"sign alice 2 65 0 [HShop]||1|10:4", "hand alice ENCHANTED_BOOK 1 MENDING:1", "right alice 1 65 0",
+		run("join alice hshop.create hshop.manage", "join bob hshop.buy", "money bob 50", "block 1 64 0 STONE", "block 2 64 0 STONE",
+				"sign alice 1 65 0 [HShop]||1|10:4", "sign alice 2 65 0 [HShop]||1|10:4", "hand alice ENCHANTED_BOOK 1 MENDING:1", "right alice 1 65 0",
 				"hand alice SKULL_ITEM:3 1 owner=Notch", "right alice 2 65 0", "right bob 1 65 0", "right bob 2 65 0");
 
 		ItemStack[] items = player("bob").getContents();
@@ -101,5 +101,13 @@ class TradeTest extends ServerTest {
 		assertEquals(15, player("bob").getItemInHand().getAmount());
 		assertEquals(40, shop(10, 65, 0).getInt("iteminfos.amount"));
 		assertEquals(50, balance("bob"));
+
+		run("block 12 64 0 STONE", "block 14 64 0 STONE", "sign alice 12 65 0 [HShop]||1|3:1", "sign alice 14 65 0 [HShop]||1|3:1",
+				"hand alice SKULL_ITEM:3 1 owner=Notch name=Head", "right alice 12 65 0",
+				"hand alice ENCHANTED_BOOK 1 DURABILITY:3 name=Tome", "right alice 14 65 0");
+		assertEquals("[to bob] &6[HShop] &cThis shop only takes SKULL_ITEM:3, durability 3, enchants [], name Head.\n",
+				run("hand bob SKULL_ITEM:3 1 owner=Herobrine name=Head", "left bob 12 65 0"));
+		assertEquals("[to bob] &6[HShop] &cThis shop only takes ENCHANTED_BOOK:0, durability 0, enchants [], name Tome.\n",
+				run("hand bob ENCHANTED_BOOK 1 DURABILITY:2 name=Tome", "left bob 14 65 0"));
 	}
 }

@@ -53,6 +53,24 @@ public class ShopDestroyListener implements Listener {
 		}
 
 
+		try{
+
+			File file = new File("plugins/HShop/Shops/" + b.getWorld().getName() + "." + b.getX() + "." + b.getY() + "." + b.getZ());
+
+			if(file.delete()){
+				System.out.println("[HShop] " + file.getName() + " is deleted!");
+			}else{
+				System.out.println("[HShop] Delete failed");
+			}
+
+		}catch(Exception e2){
+		}
+
+		p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPDESTROY.toString()
+				.replaceAll("%x", Integer.toString(b.getX()))
+				.replaceAll("%y", Integer.toString(b.getY()))
+				.replaceAll("%z", Integer.toString(b.getZ()))
+				.replaceAll("%world", b.getWorld().getName()));
 		if(yamlFile.getString("iteminfos") == null)
 			return;
 
@@ -129,24 +147,6 @@ public class ShopDestroyListener implements Listener {
 
 
 
-		try{
-
-			File file = new File("plugins/HShop/Shops/" + b.getWorld().getName() + "." + b.getX() + "." + b.getY() + "." + b.getZ());
-
-			if(file.delete()){
-				System.out.println("[HShop] " + file.getName() + " is deleted!");
-			}else{
-				System.out.println("[HShop] Delete failed");
-			}
-
-		}catch(Exception e2){
-		}
-
-		p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPDESTROY.toString()
-				.replaceAll("%x", Integer.toString(b.getX()))
-				.replaceAll("%y", Integer.toString(b.getY()))
-				.replaceAll("%z", Integer.toString(b.getZ()))
-				.replaceAll("%world", b.getWorld().getName()));
 	}
 
 	@SuppressWarnings("deprecation")
@@ -166,6 +166,19 @@ public class ShopDestroyListener implements Listener {
 		Sign s = (Sign) b.getState().getData();
 		Block attachedBlock = b.getRelative(s.getAttachedFace());
 		if(attachedBlock.getType() != Material.AIR) return;
+		try{
+
+			File file = new File("plugins/HShop/Shops/" + b.getWorld().getName() + "." + b.getX() + "." + b.getY() + "." + b.getZ());
+
+			if(file.delete()){
+				System.out.println("[HShop] " + file.getName() + " is deleted!");
+			}else{
+				System.out.println("[HShop] Delete failed");
+			}
+
+		}catch(Exception e2){
+
+		}
 		if(yamlFile.getString("iteminfos") == null)
 			return;
 
@@ -242,19 +255,6 @@ public class ShopDestroyListener implements Listener {
 
 
 
-		try{
-
-			File file = new File("plugins/HShop/Shops/" + b.getWorld().getName() + "." + b.getX() + "." + b.getY() + "." + b.getZ());
-
-			if(file.delete()){
-				System.out.println("[HShop] " + file.getName() + " is deleted!");
-			}else{
-				System.out.println("[HShop] Delete failed");
-			}
-
-		}catch(Exception e2){
-
-		}
 	}
 
 }

@@ -202,7 +202,7 @@ public class ShopSellListener implements Listener {
                             if(yamlFile.getString("iteminfos.displayname")!= null){
                                 p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
                                         ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replaceAll
-                                        ("%name", "No Name"));
+                                        ("%name", yamlFile.getString("iteminfos.displayname")));
                             }
                             if(yamlFile.getString("iteminfos.displayname")== null) {
                                 p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
@@ -218,7 +218,7 @@ public class ShopSellListener implements Listener {
                             SkullMeta meta = (SkullMeta) p.getItemInHand().getItemMeta();
                             if(!yamlFile.getString("iteminfos.skull").contains(meta.getOwner())){
                                 if(yamlFile.getString("iteminfos.displayname")!= null){
-                                    p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPBUYCREATOR.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
+                                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
                                             ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replaceAll
                                             ("%name", yamlFile.getString("iteminfos.displayname")));
                                 }
@@ -251,7 +251,7 @@ public class ShopSellListener implements Listener {
                     // Repeats the enchantment check outside the iteminfos.name branch.
                     if(!HShopPlugin.compareList(ens,yamlFile.getStringList("iteminfos.enchants"))){
                         if(yamlFile.getString("iteminfos.displayname")!= null){
-                            p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPBUYCREATOR.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
+                            p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
                                     ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replaceAll
                                     ("%name", yamlFile.getString("iteminfos.displayname")));
                         }
@@ -265,7 +265,7 @@ public class ShopSellListener implements Listener {
                     // Repeats the stored-enchantment check with the ens2 built just above.
                     if(!HShopPlugin.compareList(ens2,yamlFile.getStringList("iteminfos.storedenchants"))){
                         if(yamlFile.getString("iteminfos.displayname")!= null){
-                            p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPBUYCREATOR.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
+                            p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
                                     ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replaceAll
                                     ("%name", yamlFile.getString("iteminfos.displayname")));
                         }
