@@ -1,5 +1,6 @@
 /* Stand-in for an online player of a Bukkit 1.12 server, not Bukkit: name, permissions, sneaking,
- * the hand and an inventory, the block it looks at, and its messages, printed as they come. */
+ * the hand and an inventory of 36 stacks, the block it looks at, and its messages, printed as they
+ * come. */
 package standin;
 
 import java.nio.charset.StandardCharsets;
@@ -83,11 +84,17 @@ public class StandInPlayer implements Player, PlayerInventory {
         target = block;
     }
 
+    /** The inventory holds 36 stacks, never merged; a stack with no free slot is handed back. */
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
-        for (ItemStack item : items) {
-            contents.add(item);
+        HashMap<Integer, ItemStack> left = new HashMap<>();
+        for (int i = 0; i < items.length; i++) {
+            if (contents.size() < 36) {
+                contents.add(items[i]);
+            } else {
+                left.put(i, items[i]);
+            }
         }
-        return new HashMap<>();
+        return left;
     }
 
     public ItemStack[] getContents() {

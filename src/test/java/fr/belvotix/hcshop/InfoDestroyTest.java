@@ -33,6 +33,7 @@ class InfoDestroyTest extends ServerTest {
 	void ownerBreakingTheSignDropsTheStockAndDeletesTheShop() {
 		stockedShop("DIAMOND_SWORD 40 DAMAGE_ALL:5 name=Big Blade");
 		assertTrue(run("join carol hshop.create", "break carol 10 65 0").contains("(cancelled)"));
+		assertTrue(run("join dave", "break dave 10 65 0").contains("(cancelled)"));
 		assertTrue(shopFile(10, 65, 0).exists());
 		assertEquals(Material.SIGN_POST, server.getWorld().getBlockAt(10, 65, 0).getType());
 

@@ -47,6 +47,11 @@ class ManageShopTest extends ServerTest {
 
 		assertTrue(run("left alice 10 65 0").contains("This shop holds too few items."));
 		assertEquals(2, player("alice").getContents().length);
+
+		fillInventory("alice");
+		run("hand alice DIAMOND 32", "right alice 10 65 0", "sneak alice off", "left alice 10 65 0", "sneak alice on", "left alice 10 65 0");
+		assertEquals(16, server.getWorld().getDrops().get(0).getAmount());
+		assertEquals(16, server.getWorld().getDrops().get(1).getAmount());
 	}
 
 	@Test

@@ -4,7 +4,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.BeforeEach;
 
@@ -59,6 +61,13 @@ abstract class ServerTest {
 	void stockedShop(String stack) {
 		aliceShop();
 		run("hand alice " + stack, "sneak alice on", "right alice 10 65 0", "sneak alice off");
+	}
+
+	/** Fills the player's inventory up to its 36 stacks with single stones. */
+	void fillInventory(String name) {
+		while (player(name).getContents().length < 36) {
+			player(name).addItem(new ItemStack(Material.STONE, 1));
+		}
 	}
 
 	StandInPlayer player(String name) {

@@ -35,6 +35,11 @@ class TradeTest extends ServerTest {
 		assertEquals(Integer.valueOf(5), bought.getEnchantments().get(Enchantment.DAMAGE_ALL));
 		assertTrue(out.contains("[to alice] &6[HShop] &abob bought 16 DIAMOND_SWORD:2 (Big Blade) from your shop."), out);
 		assertTrue(out.contains("[to bob] &6[HShop] &aYou bought 16 DIAMOND_SWORD:2 (Big Blade)."), out);
+
+		fillInventory("bob");
+		run("right bob 10 65 0");
+		assertEquals(30, balance("bob"));
+		assertEquals(16, server.getWorld().getDrops().get(0).getAmount());
 	}
 
 	@Test
@@ -85,6 +90,15 @@ class TradeTest extends ServerTest {
 	}
 
 	@Test
+	void aDollarInTheDisplayNameStaysTextInDepositSellAndInfo() {
+		aliceShop();
+		assertTrue(run("hand alice BREAD 16 name=Cost$1", "right alice 10 65 0").contains("You put 16 BREAD:0 (Cost$1) in your shop."));
+		assertTrue(run("hand bob BREAD 16 name=Cost$1", "left bob 10 65 0").contains("You sold 16 BREAD:0 (Cost$1)."));
+		assertEquals(54, balance("bob"));
+		assertTrue(run("look bob 10 65 0", "cmd bob hshop").contains("Stock: 32 BREAD:0, durability 0, enchants [], name Cost$1"));
+	}
+
+	@Test
 	void sellIsRefusedWhenTheOwnerCannotPayOrTheItemIsWrongOrTooFew() {
 		stockedShop("DIAMOND 40");
 		String out = run("money alice 3", "hand bob DIAMOND 40", "left bob 10 65 0");
@@ -107,6 +121,8 @@ class TradeTest extends ServerTest {
 				"hand alice ENCHANTED_BOOK 1 DURABILITY:3 name=Tome", "right alice 14 65 0");
 		assertEquals("[to bob] &6[HShop] &cThis shop only takes SKULL_ITEM:3, durability 3, enchants [], name Head.\n",
 				run("hand bob SKULL_ITEM:3 1 owner=Herobrine name=Head", "left bob 12 65 0"));
+		assertEquals("[to bob] &6[HShop] &cThis shop only takes SKULL_ITEM:3, durability 3, enchants [], name Head.\n",
+				run("hand bob SKULL_ITEM:3 1 name=Head", "left bob 12 65 0"));
 		assertEquals("[to bob] &6[HShop] &cThis shop only takes ENCHANTED_BOOK:0, durability 0, enchants [], name Tome.\n",
 				run("hand bob ENCHANTED_BOOK 1 DURABILITY:2 name=Tome", "left bob 14 65 0"));
 	}

@@ -28,6 +28,9 @@ public class ShopInfoCommand implements Listener, CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if((cmd.getName().equalsIgnoreCase("hshop"))){
+			// Only a player has a sign to look at.
+			if(!(sender instanceof Player))
+				return true;
 			Player p = (Player)sender;
 			// A null material set lets only air be seen through, and the look is traced up to 200
 			// blocks away.
@@ -52,7 +55,7 @@ public class ShopInfoCommand implements Listener, CommandExecutor {
 								.replaceAll("%data", yamlFile.getString("iteminfos.data"))
 								.replaceAll("%durability", yamlFile.getString("iteminfos.durability"))
 								.replaceAll("%enchants", yamlFile.getString("iteminfos.enchants"))
-								.replaceAll("%name", yamlFile.getString("iteminfos.displayname")));
+								.replace("%name", yamlFile.getString("iteminfos.displayname")));
 					}
 					if(yamlFile.getString("iteminfos.displayname") == null){
 						p.sendMessage(Lang.PREFIX.toString() +

@@ -96,7 +96,7 @@ public class ShopBuyListener implements Listener{
 						// Regular enchantments use the same "NAME:level" form, read from
 						// "iteminfos.enchants".
 						itemBuy.addEnchantments(enchantmentIntegerMap);
-						p.getInventory().addItem(itemBuy);
+						for(ItemStack left : p.getInventory().addItem(itemBuy).values()) b.getWorld().dropItemNaturally(b.getLocation(), left);
 					}else
 						if(yamlFile.getString("iteminfos.name").equals("SKULL_ITEM")){
 							SkullMeta itemSellMeta = (SkullMeta) itemBuy.getItemMeta();
@@ -113,7 +113,7 @@ public class ShopBuyListener implements Listener{
 								enchantmentIntegerMap.put(Enchantment.getByName(ss[0]), Integer.parseInt(ss[1]));
 							}
 							itemBuy.addEnchantments(enchantmentIntegerMap);
-							p.getInventory().addItem(itemBuy);
+							for(ItemStack left : p.getInventory().addItem(itemBuy).values()) b.getWorld().dropItemNaturally(b.getLocation(), left);
 						}else
 							if(!yamlFile.getString("iteminfos.name").equals("ENCHANTED_BOOK") || !yamlFile.getString("iteminfos.name").equals("SKULL_ITEM")){
 								ItemMeta itemSellMeta = itemBuy.getItemMeta();
@@ -128,7 +128,7 @@ public class ShopBuyListener implements Listener{
 									enchantmentIntegerMap.put(Enchantment.getByName(ss[0]), Integer.parseInt(ss[1]));
 								}
 								itemBuy.addEnchantments(enchantmentIntegerMap);
-								p.getInventory().addItem(itemBuy);
+								for(ItemStack left : p.getInventory().addItem(itemBuy).values()) b.getWorld().dropItemNaturally(b.getLocation(), left);
 							}
 					if(o != null){
 						if(yamlFile.getString("iteminfos.displayname") != null){
@@ -138,7 +138,7 @@ public class ShopBuyListener implements Listener{
 									.replaceAll("%data", yamlFile.getString("iteminfos.data"))
 									.replaceAll("%durability", yamlFile.getString("iteminfos.durability"))
 									.replaceAll("%enchants", yamlFile.getString("iteminfos.enchants"))
-									.replaceAll("%name", yamlFile.getString("iteminfos.displayname"))
+									.replace("%name", yamlFile.getString("iteminfos.displayname"))
 									.replaceAll("%buyer", p.getName()));
 						}
 						if(yamlFile.getString("iteminfos.displayname") == null){
@@ -166,7 +166,7 @@ public class ShopBuyListener implements Listener{
 								.replaceAll("%data", yamlFile.getString("iteminfos.data"))
 								.replaceAll("%durability", yamlFile.getString("iteminfos.durability"))
 								.replaceAll("%enchants", yamlFile.getString("iteminfos.enchants"))
-								.replaceAll("%name", yamlFile.getString("iteminfos.displayname")));
+								.replace("%name", yamlFile.getString("iteminfos.displayname")));
 					}
 					if(yamlFile.getString("iteminfos.displayname") == null){
 						p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPBUY.toString()

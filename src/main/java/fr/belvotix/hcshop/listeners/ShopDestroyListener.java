@@ -43,8 +43,10 @@ public class ShopDestroyListener implements Listener {
 			return;
 		Player p = e.getPlayer();
 
-		if(!p.hasPermission("hshop.create"))
+		if(!p.hasPermission("hshop.create")) {
+			e.setCancelled(true);
 			return;
+		}
 
 		YamlConfiguration yamlFile = YamlConfiguration.loadConfiguration(f);
 		if(!yamlFile.getString("owner").equals(p.getUniqueId().toString())) {

@@ -98,7 +98,7 @@ public class ShopManagerListener implements Listener {
             // anything is stored. A missing display name is shown as "No Name".
             if (!yamlFile.getString("iteminfos.name").equals(parts[0])) {
                 if (yamlFile.getString("iteminfos.displayname") != null) {
-                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , yamlFile.getString("iteminfos.displayname")));
+                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replace("%name" , yamlFile.getString("iteminfos.displayname")));
                 }
                 if (yamlFile.getString("iteminfos.displayname") == null) {
                     p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , "No Name"));
@@ -108,7 +108,7 @@ public class ShopManagerListener implements Listener {
             // The display name is compared only when the shop recorded one.
             if (yamlFile.contains("iteminfos.displayname") && !yamlFile.getString("iteminfos.displayname").equals(parts[3])) {
                 if (yamlFile.getString("iteminfos.displayname") != null) {
-                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , yamlFile.getString("iteminfos.displayname")));
+                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replace("%name" , yamlFile.getString("iteminfos.displayname")));
                 }
                 if (yamlFile.getString("iteminfos.displayname") == null) {
                     p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , "No Name"));
@@ -117,7 +117,7 @@ public class ShopManagerListener implements Listener {
             }
             if (yamlFile.getInt("iteminfos.data") != Integer.valueOf(parts[4])) {
                 if (yamlFile.getString("iteminfos.displayname") != null) {
-                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , yamlFile.getString("iteminfos.displayname")));
+                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replace("%name" , yamlFile.getString("iteminfos.displayname")));
                 }
                 if (yamlFile.getString("iteminfos.displayname") == null) {
                     p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , "No Name"));
@@ -126,7 +126,7 @@ public class ShopManagerListener implements Listener {
             }
             if (yamlFile.getInt("iteminfos.durability") != Integer.valueOf(parts[2])) {
                 if (yamlFile.getString("iteminfos.displayname") != null) {
-                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , yamlFile.getString("iteminfos.displayname")));
+                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replace("%name" , yamlFile.getString("iteminfos.displayname")));
                 }
                 if (yamlFile.getString("iteminfos.displayname") == null) {
                     p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , "No Name"));
@@ -135,7 +135,7 @@ public class ShopManagerListener implements Listener {
             }
             if (!HShopPlugin.compareList(ens , yamlFile.getStringList("iteminfos.enchants"))) {
                 if (yamlFile.getString("iteminfos.displayname") != null) {
-                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , yamlFile.getString("iteminfos.displayname")));
+                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replace("%name" , yamlFile.getString("iteminfos.displayname")));
                 }
                 if (yamlFile.getString("iteminfos.displayname") == null) {
                     p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , "No Name"));
@@ -160,7 +160,7 @@ public class ShopManagerListener implements Listener {
             // is empty too.
             if (!HShopPlugin.compareList(ens2 , yamlFile.getStringList("iteminfos.storedenchants"))) {
                 if (yamlFile.getString("iteminfos.displayname") != null) {
-                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , yamlFile.getString("iteminfos.displayname")));
+                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replace("%name" , yamlFile.getString("iteminfos.displayname")));
                 }
                 if (yamlFile.getString("iteminfos.displayname") == null) {
                     p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , "No Name"));
@@ -168,12 +168,11 @@ public class ShopManagerListener implements Listener {
                 return;
             }
             // The owner check runs only when the shop recorded a skull owner, which happens only
-            // for SKULL_ITEM at line 167. It uses contains rather than equals, so a stored owner
-            // string that contains the held skull's owner also passes.
+            // for SKULL_ITEM at line 167. The held skull's owner must equal the stored one.
             if (yamlFile.getString("iteminfos.skull") != null) {
                 SkullMeta meta = (SkullMeta) p.getItemInHand().getItemMeta();
-                if (!(yamlFile.getString("iteminfos.skull").contains(meta.getOwner()))) {
-                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , yamlFile.contains("iteminfos.displayname") ? yamlFile.getString("iteminfos.displayname") : "No Name"));
+                if (!(yamlFile.getString("iteminfos.skull").equals(meta.getOwner()))) {
+                    p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replace("%name" , yamlFile.contains("iteminfos.displayname") ? yamlFile.getString("iteminfos.displayname") : "No Name"));
                     return;
                 }
             }
@@ -257,7 +256,7 @@ public class ShopManagerListener implements Listener {
         // name becomes "No Name".
         if (!p.isSneaking()) {
             if (yamlFile.getString("iteminfos.displayname") != null) {
-                p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPDEPOSIT.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , yamlFile.getString("iteminfos.displayname")));
+                p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPDEPOSIT.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replace("%name" , yamlFile.getString("iteminfos.displayname")));
             }
             if (yamlFile.getString("iteminfos.displayname") == null) {
                 p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPDEPOSIT.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , "No Name"));
@@ -265,7 +264,7 @@ public class ShopManagerListener implements Listener {
         }
         if (p.isSneaking()) {
             if (yamlFile.getString("iteminfos.displayname") != null) {
-                p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPDEPOSITALL.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , yamlFile.getString("iteminfos.displayname")));
+                p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPDEPOSITALL.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replace("%name" , yamlFile.getString("iteminfos.displayname")));
             }
             if (yamlFile.getString("iteminfos.displayname") == null) {
                 p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPDEPOSITALL.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , "No Name"));
@@ -339,7 +338,7 @@ public class ShopManagerListener implements Listener {
                     enchantmentIntegerMap.put(Enchantment.getByName(ss[0]), Integer.parseInt(ss[1]));
                 }
                 itemSell2.addEnchantments(enchantmentIntegerMap);
-                p.getInventory().addItem(itemSell2);
+                for (ItemStack left : p.getInventory().addItem(itemSell2).values()) b.getWorld().dropItemNaturally(b.getLocation(), left);
             }else if(yamlFile.getString("iteminfos.name").equals("SKULL_ITEM")){
                 SkullMeta itemSellMeta2 = (SkullMeta) itemSell2.getItemMeta();
                 itemSell2.getData().setData((byte) Integer.parseInt(yamlFile.getString("iteminfos.data")));
@@ -354,7 +353,7 @@ public class ShopManagerListener implements Listener {
                     enchantmentIntegerMap.put(Enchantment.getByName(ss[0]), Integer.parseInt(ss[1]));
                 }
                 itemSell2.addEnchantments(enchantmentIntegerMap);
-                p.getInventory().addItem(itemSell2);
+                for (ItemStack left : p.getInventory().addItem(itemSell2).values()) b.getWorld().dropItemNaturally(b.getLocation(), left);
             }else if(!yamlFile.getString("iteminfos.name").equals("ENCHANTED_BOOK") || !yamlFile.getString("iteminfos.name").equals("SKULL_ITEM")){
                 ItemMeta itemSellMeta2 = itemSell2.getItemMeta();
                 itemSell2.getData().setData((byte) Integer.parseInt(yamlFile.getString("iteminfos.data")));
@@ -368,7 +367,7 @@ public class ShopManagerListener implements Listener {
                     enchantmentIntegerMap.put(Enchantment.getByName(ss[0]), Integer.parseInt(ss[1]));
                 }
                 itemSell2.addEnchantments(enchantmentIntegerMap);
-                p.getInventory().addItem(itemSell2);
+                for (ItemStack left : p.getInventory().addItem(itemSell2).values()) b.getWorld().dropItemNaturally(b.getLocation(), left);
             }
             // After a full withdraw the shop is empty, and the stored item template is kept for
             // the next deposit.
@@ -401,7 +400,7 @@ public class ShopManagerListener implements Listener {
                     enchantmentIntegerMap.put(Enchantment.getByName(ss[0]), Integer.parseInt(ss[1]));
                 }
                 itemSell2.addEnchantments(enchantmentIntegerMap);
-                p.getInventory().addItem(itemSell2);
+                for (ItemStack left : p.getInventory().addItem(itemSell2).values()) b.getWorld().dropItemNaturally(b.getLocation(), left);
             }else if(yamlFile.getString("iteminfos.name").equals("SKULL_ITEM")){
                 SkullMeta itemSellMeta2 = (SkullMeta) itemSell2.getItemMeta();
                 itemSell2.getData().setData((byte) Integer.parseInt(yamlFile.getString("iteminfos.data")));
@@ -416,7 +415,7 @@ public class ShopManagerListener implements Listener {
                     enchantmentIntegerMap.put(Enchantment.getByName(ss[0]), Integer.parseInt(ss[1]));
                 }
                 itemSell2.addEnchantments(enchantmentIntegerMap);
-                p.getInventory().addItem(itemSell2);
+                for (ItemStack left : p.getInventory().addItem(itemSell2).values()) b.getWorld().dropItemNaturally(b.getLocation(), left);
             }else if(!yamlFile.getString("iteminfos.name").equals("ENCHANTED_BOOK") || !yamlFile.getString("iteminfos.name").equals("SKULL_ITEM")){
                 ItemMeta itemSellMeta2 = itemSell2.getItemMeta();
                 itemSell2.getData().setData((byte) Integer.parseInt(yamlFile.getString("iteminfos.data")));
@@ -430,7 +429,7 @@ public class ShopManagerListener implements Listener {
                     enchantmentIntegerMap.put(Enchantment.getByName(ss[0]), Integer.parseInt(ss[1]));
                 }
                 itemSell2.addEnchantments(enchantmentIntegerMap);
-                p.getInventory().addItem(itemSell2);
+                for (ItemStack left : p.getInventory().addItem(itemSell2).values()) b.getWorld().dropItemNaturally(b.getLocation(), left);
             }
             // The stored amount drops by "by" after each normal withdraw; with 40 stored and by =
             // 16 it goes to 24.
@@ -440,7 +439,7 @@ public class ShopManagerListener implements Listener {
         // A missing display name is reported as "No Name" in withdraw messages too.
         if (!p.isSneaking()) {
             if (yamlFile.getString("iteminfos.displayname") != null) {
-                p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPWHITDRAW.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , yamlFile.getString("iteminfos.displayname")));
+                p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPWHITDRAW.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replace("%name" , yamlFile.getString("iteminfos.displayname")));
             }
             if (yamlFile.getString("iteminfos.displayname") == null) {
                 p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPWHITDRAW.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , "No Name"));
@@ -448,7 +447,7 @@ public class ShopManagerListener implements Listener {
         }
         if (p.isSneaking()) {
             if (yamlFile.getString("iteminfos.displayname") != null) {
-                p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPWHITDRAWALL.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , yamlFile.getString("iteminfos.displayname")));
+                p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPWHITDRAWALL.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replace("%name" , yamlFile.getString("iteminfos.displayname")));
             }
             if (yamlFile.getString("iteminfos.displayname") == null) {
                 p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPWHITDRAWALL.toString().replaceAll("%number" , yamlFile.getString("by")).replaceAll("%item" , yamlFile.getString("iteminfos.name")).replaceAll("%data" , yamlFile.getString("iteminfos.data")).replaceAll("%durability" , yamlFile.getString("iteminfos.durability")).replaceAll("%enchants" , yamlFile.getString("iteminfos.enchants")).replaceAll("%name" , "No Name"));

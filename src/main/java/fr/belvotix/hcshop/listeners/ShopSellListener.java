@@ -104,11 +104,10 @@ public class ShopSellListener implements Listener {
                     if(yamlFile.getString("iteminfos.name") != null){
                         if(!yamlFile.getString("iteminfos.name").equals(parts[0])){
                             if(yamlFile.getString("iteminfos.displayname")!= null){
-                                // The values are passed to replaceAll as replacement strings, so a
-                                // '$' or '\' in a stored value is read as a group reference or an
-                                // escape rather than as text.
+                                // The display name is put in with replace, so a '$' or '\' in it
+                                // stays plain text.
                                 p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
-                                        ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replaceAll
+                                        ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replace
                                         ("%name", yamlFile.getString("iteminfos.displayname")));
                             }
                             if(yamlFile.getString("iteminfos.displayname")== null) {
@@ -126,7 +125,7 @@ public class ShopSellListener implements Listener {
                             if (!yamlFile.getString("iteminfos.displayname").equals(parts[3])) {
                                 if(yamlFile.getString("iteminfos.displayname")!= null){
                                     p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
-                                            ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replaceAll
+                                            ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replace
                                             ("%name", yamlFile.getString("iteminfos.displayname")));
                                 }
                                 if(yamlFile.getString("iteminfos.displayname")== null) {
@@ -142,7 +141,7 @@ public class ShopSellListener implements Listener {
                         if(yamlFile.getInt("iteminfos.data") != Integer.valueOf(parts[4])){
                             if(yamlFile.getString("iteminfos.displayname")!= null){
                                 p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
-                                        ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replaceAll
+                                        ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replace
                                         ("%name", yamlFile.getString("iteminfos.displayname")));
                             }
                             if(yamlFile.getString("iteminfos.displayname")== null) {
@@ -155,7 +154,7 @@ public class ShopSellListener implements Listener {
                         if(yamlFile.getInt("iteminfos.durability") != Integer.valueOf(parts[2])){
                             if(yamlFile.getString("iteminfos.displayname")!= null){
                                 p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
-                                        ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replaceAll
+                                        ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replace
                                         ("%name", yamlFile.getString("iteminfos.displayname")));
                             }
                             if(yamlFile.getString("iteminfos.displayname")== null) {
@@ -169,7 +168,7 @@ public class ShopSellListener implements Listener {
                         if(!HShopPlugin.compareList(ens,yamlFile.getStringList("iteminfos.enchants"))){
                             if(yamlFile.getString("iteminfos.displayname")!= null){
                                 p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
-                                        ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replaceAll
+                                        ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replace
                                         ("%name", yamlFile.getString("iteminfos.displayname")));
                             }
                             if(yamlFile.getString("iteminfos.displayname")== null) {
@@ -201,7 +200,7 @@ public class ShopSellListener implements Listener {
                         if(!HShopPlugin.compareList(ens2,yamlFile.getStringList("iteminfos.storedenchants"))){
                             if(yamlFile.getString("iteminfos.displayname")!= null){
                                 p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
-                                        ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replaceAll
+                                        ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replace
                                         ("%name", yamlFile.getString("iteminfos.displayname")));
                             }
                             if(yamlFile.getString("iteminfos.displayname")== null) {
@@ -211,15 +210,14 @@ public class ShopSellListener implements Listener {
                             }
                             return;
                         }
-                        // The skull check uses contains, so the stored text only has to include
-                        // the held skull's owner. The cast relies on the material check having
-                        // passed.
+                        // The held skull's owner must equal the stored one. The cast relies on
+                        // the material check having passed.
                         if(yamlFile.getString("iteminfos.skull") != null){
                             SkullMeta meta = (SkullMeta) p.getItemInHand().getItemMeta();
-                            if(!yamlFile.getString("iteminfos.skull").contains(meta.getOwner())){
+                            if(!yamlFile.getString("iteminfos.skull").equals(meta.getOwner())){
                                 if(yamlFile.getString("iteminfos.displayname")!= null){
                                     p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
-                                            ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replaceAll
+                                            ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replace
                                             ("%name", yamlFile.getString("iteminfos.displayname")));
                                 }
                                 if(yamlFile.getString("iteminfos.displayname")== null) {
@@ -252,7 +250,7 @@ public class ShopSellListener implements Listener {
                     if(!HShopPlugin.compareList(ens,yamlFile.getStringList("iteminfos.enchants"))){
                         if(yamlFile.getString("iteminfos.displayname")!= null){
                             p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
-                                    ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replaceAll
+                                    ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replace
                                     ("%name", yamlFile.getString("iteminfos.displayname")));
                         }
                         if(yamlFile.getString("iteminfos.displayname")== null) {
@@ -266,7 +264,7 @@ public class ShopSellListener implements Listener {
                     if(!HShopPlugin.compareList(ens2,yamlFile.getStringList("iteminfos.storedenchants"))){
                         if(yamlFile.getString("iteminfos.displayname")!= null){
                             p.sendMessage(Lang.PREFIX.toString() + Lang.INVALIDITEM.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
-                                    ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replaceAll
+                                    ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replace
                                     ("%name", yamlFile.getString("iteminfos.displayname")));
                         }
                         if(yamlFile.getString("iteminfos.displayname")== null) {
@@ -310,7 +308,7 @@ public class ShopSellListener implements Listener {
                     sign.update();
                     if(yamlFile.getString("iteminfos.displayname")!= null){
                         p.sendMessage(Lang.PREFIX.toString() + Lang.SHOPSELL.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
-                                ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replaceAll
+                                ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replace
                                 ("%name", yamlFile.getString("iteminfos.displayname")));
                     }
                     if(yamlFile.getString("iteminfos.displayname")== null) {
@@ -324,7 +322,7 @@ public class ShopSellListener implements Listener {
                     if(o != null){
                         if(yamlFile.getString("iteminfos.displayname")!= null){
                             o.sendMessage(Lang.PREFIX.toString() + Lang.SHOPSELLCREATOR.toString().replaceAll("%number", yamlFile.getString("by")).replaceAll("%item", yamlFile.getString("iteminfos.name")).replaceAll("%data", yamlFile.getString("iteminfos" +
-                                    ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replaceAll
+                                    ".data")).replaceAll("%durability", yamlFile.getString("iteminfos.durability")).replaceAll("%enchants", yamlFile.getString("iteminfos.enchants")).replace
                                     ("%name", yamlFile.getString("iteminfos.displayname")).replaceAll("%seller",p.getName()));
                         }
                         if(yamlFile.getString("iteminfos.displayname")== null) {
