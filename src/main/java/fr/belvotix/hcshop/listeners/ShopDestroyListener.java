@@ -57,10 +57,8 @@ public class ShopDestroyListener implements Listener {
 
 		try{
 
-			File file = new File("plugins/HShop/Shops/" + b.getWorld().getName() + "." + b.getX() + "." + b.getY() + "." + b.getZ());
-
-			if(file.delete()){
-				System.out.println("[HShop] " + file.getName() + " is deleted!");
+			if(f.delete()){
+				System.out.println("[HShop] " + f.getName() + " is deleted!");
 			}else{
 				System.out.println("[HShop] Delete failed");
 			}
@@ -170,10 +168,8 @@ public class ShopDestroyListener implements Listener {
 		if(attachedBlock.getType() != Material.AIR) return;
 		try{
 
-			File file = new File("plugins/HShop/Shops/" + b.getWorld().getName() + "." + b.getX() + "." + b.getY() + "." + b.getZ());
-
-			if(file.delete()){
-				System.out.println("[HShop] " + file.getName() + " is deleted!");
+			if(f.delete()){
+				System.out.println("[HShop] " + f.getName() + " is deleted!");
 			}else{
 				System.out.println("[HShop] Delete failed");
 			}
