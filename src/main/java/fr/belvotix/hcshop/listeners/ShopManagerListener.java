@@ -168,7 +168,7 @@ public class ShopManagerListener implements Listener {
                 return;
             }
             // The owner check runs only when the shop recorded a skull owner, which happens only
-            // for SKULL_ITEM at line 167. The held skull's owner must equal the stored one.
+            // for SKULL_ITEM, on the first deposit. The held skull's owner must equal it.
             if (yamlFile.getString("iteminfos.skull") != null) {
                 SkullMeta meta = (SkullMeta) p.getItemInHand().getItemMeta();
                 if (!(yamlFile.getString("iteminfos.skull").equals(meta.getOwner()))) {
@@ -205,7 +205,7 @@ public class ShopManagerListener implements Listener {
                 }
             }
             // Stored enchantments are written even when empty, so non-book shops hold an empty
-            // list. The check at line 126 then compares it against the empty list built for
+            // list. The stored-enchantment check above compares it with the empty list built for
             // non-book items.
             yamlFile.set("iteminfos.storedenchants", ens2);
             if (yamlFile.getString("iteminfos.name").equals("SKULL_ITEM")) {
